@@ -172,6 +172,7 @@ public class Request<T extends Response> {
                 connection.setRequestProperty(key, mHeader.get(key));
             }
             if (POST.equals(mMethod) && !TextUtils.isEmpty(method)) {
+                connection.setDoOutput(true);
                 OutputStream outputStream = connection.getOutputStream();
                 outputStream.write(method.getBytes("UTF-8"));
                 outputStream.flush();
