@@ -137,19 +137,19 @@ public class MumuChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                     String reserved, final IDispatcherCb cb) {
 
         mPayCb = cb;
-        PayInfo m2payInfo = new PayInfo();
-        m2payInfo.setGameOrderId(orderid);
-        m2payInfo.setGoodsId(goodId);
-        m2payInfo.setGoodsName(goodName);
-        m2payInfo.setGoodsCount(goodNum);
+        PayInfo payInfo = new PayInfo();
+        payInfo.setGameOrderId(orderid);
+        payInfo.setGoodsId(goodId);
+        payInfo.setGoodsName(goodName);
+        payInfo.setGoodsCount(goodNum);
         // The one payPrice fills goods, order and actual price alike; the currency is always CNY.
-        m2payInfo.setGoodsPrice(payPrice);
-        m2payInfo.setOrderPrice(payPrice);
-        m2payInfo.setActualPrice(payPrice);
-        m2payInfo.setCurrency("CNY");
-        m2payInfo.setNotifyUrl(notifyUrl);
-        m2payInfo.setReserved(reserved);
-        Api.getInstance().pay(activity, m2payInfo);
+        payInfo.setGoodsPrice(payPrice);
+        payInfo.setOrderPrice(payPrice);
+        payInfo.setActualPrice(payPrice);
+        payInfo.setCurrency("CNY");
+        payInfo.setNotifyUrl(notifyUrl);
+        payInfo.setReserved(reserved);
+        Api.getInstance().pay(activity, payInfo);
     }
 
     @Override
@@ -209,9 +209,8 @@ public class MumuChannelAPI extends SingleSDKChannelAPI.SingleSDK {
             // loginInfo is a JSON object stored as a string, so it is parsed a second time; a
             // parse failure is logged and the payload still goes to the base class.
             String loginInfo = jsonObject.optString("loginInfo");
-            final JSONObject jsonObject2 = new JSONObject(loginInfo);
-            accessToken = jsonObject2.optString("token");
-            String userid = jsonObject2.optString("uid");
+            final JSONObject loginInfoJson = new JSONObject(loginInfo);
+            accessToken = loginInfoJson.optString("token");
         } catch (JSONException e) {
             e.printStackTrace();
         }
