@@ -161,24 +161,24 @@ public class Request<T extends Response> {
             }
             // No content signs and sends "", but an empty map gives "{}", which is signed and, for
             // POST, written as the body.
-            String method = mContent == null ? "" : json.toString();
+            String body = mContent == null ? "" : json.toString();
             connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             connection.setRequestProperty("Accept", "application/json");
             // Must come before the header loop so the signature is sent with the other headers.
             if (mSign) {
-                mHeader.put("X-Param-sign", b.a(a.a().c(), method));
+                mHeader.put("X-Param-sign", b.a(a.a().c(), body));
             }
             for (String key : mHeader.keySet()) {
                 connection.setRequestProperty(key, mHeader.get(key));
             }
-            if (POST.equals(mMethod) && !TextUtils.isEmpty(method)) {
+            if (POST.equals(mMethod) && !TextUtils.isEmpty(body)) {
                 connection.setDoOutput(true);
                 OutputStream outputStream = connection.getOutputStream();
-                outputStream.write(method.getBytes("UTF-8"));
+                outputStream.write(body.getBytes("UTF-8"));
                 outputStream.flush();
                 outputStream.close();
             }
-            Lgs.v(mUrl, mHeader, method);
+            Lgs.v(mUrl, mHeader, body);
             int responseCode = connection.getResponseCode();
             Lgs.v(mUrl, "responseCode", responseCode);
             // Any 2xx or 3xx code is read as a normal body; readLine drops line breaks, so lines
@@ -196,7 +196,7 @@ public class Request<T extends Response> {
                 if (mStop) {
                     fail(9002, "");
                 } else {
-                    T resp = (T) d.a(content, mResponseClass);
+                    T resp = d.a(content, mResponseClass);
                     if (resp != null) {
                         success(resp);
                     } else {
@@ -220,18 +220,18 @@ public class Request<T extends Response> {
                 String msg = resp.optString("msg", connection.getResponseMessage());
                 // Server codes map to client codes: 1008 also calls c.a() before 9000; 5001 and
                 // 5006 give 9000; 4002 to 4004 give 9006; all others 9003.
-                int api;
+                int clientCode;
                 if (code == 1008) {
                     com.netease.yofun.a.b.c.a();
-                    api = 9000;
+                    clientCode = 9000;
                 } else if (code == 5001 || code == 5006) {
-                    api = 9000;
+                    clientCode = 9000;
                 } else if (code == 4002 || code == 4003 || code == 4004) {
-                    api = 9006;
+                    clientCode = 9006;
                 } else {
-                    api = 9003;
+                    clientCode = 9003;
                 }
-                fail(api, msg);
+                fail(clientCode, msg);
             }
         } catch (JSONException e) {
             // JSON errors report an empty message, hiding the parser text that the general handler
