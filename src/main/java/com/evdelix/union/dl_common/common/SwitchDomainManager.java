@@ -23,7 +23,7 @@ public class SwitchDomainManager {
     private static SwitchDomainManager sInstance;
     private static String EVDELIX_AGENT_DOMAIN_KEY = "evdelix_agent_domain_key";
     private Context mContext;
-    private ArrayList<DomainBean> payDomainList = new ArrayList<>();//域名列表
+    private ArrayList<DomainBean> domainList = new ArrayList<>();//域名列表
     private boolean domainSwitch;
 
     private SwitchDomainManager() {
@@ -46,21 +46,21 @@ public class SwitchDomainManager {
             public void onSuccess(JSONObject response) {
                 if (response != null) {
                     try {
-                        JSONArray mUrlArray = response.optJSONArray("domain");
+                        JSONArray urlArray = response.optJSONArray("domain");
                         // A missing "switch" reads as false.
                         domainSwitch = response.optBoolean("switch");
 
                         // keep the cached list unless the server asks to switch
-                        if ((payDomainList.size() > 0 && !domainSwitch)) {
+                        if ((domainList.size() > 0 && !domainSwitch)) {
                             return;
                         }
                         // This is reached only when the list is empty or switch is true. The
                         // server list then replaces the cached one, and the whole response is
                         // saved for the next start.
-                        payDomainList.clear();
-                        for (int i = 0; i < mUrlArray.length(); i++) {
+                        domainList.clear();
+                        for (int i = 0; i < urlArray.length(); i++) {
                             DomainBean bean = new DomainBean();
-                            JSONObject eachObj = mUrlArray.getJSONObject(i);
+                            JSONObject eachObj = urlArray.getJSONObject(i);
                             String url = eachObj.optString("url");
                             bean.setUrl(url);
                             String eachStr = eachObj.toString();
@@ -70,7 +70,7 @@ public class SwitchDomainManager {
                                 String host = eachObj.optString("host");
                                 bean.setHost(host);
                             }
-                            payDomainList.add(bean);
+                            domainList.add(bean);
                         }
                         LogUtil.d("保存的域名:" + response.toString());
                         SPUtil.putString(context, EVDELIX_AGENT_DOMAIN_KEY, response.toString());
@@ -95,12 +95,12 @@ public class SwitchDomainManager {
         String cache = SPUtil.getString(context, EVDELIX_AGENT_DOMAIN_KEY);
         try {
             JSONObject response = new JSONObject(cache);
-            JSONArray mUrlArray = response.optJSONArray("domain");
+            JSONArray urlArray = response.optJSONArray("domain");
             domainSwitch = response.optBoolean("switch");
-            payDomainList.clear();
-            for (int i = 0; i < mUrlArray.length(); i++) {
+            domainList.clear();
+            for (int i = 0; i < urlArray.length(); i++) {
                 DomainBean bean = new DomainBean();
-                JSONObject eachObj = mUrlArray.getJSONObject(i);
+                JSONObject eachObj = urlArray.getJSONObject(i);
                 String url = eachObj.optString("url");
                 bean.setUrl(url);
                 String eachStr = eachObj.toString();
@@ -108,7 +108,7 @@ public class SwitchDomainManager {
                     String host = eachObj.optString("host");
                     bean.setHost(host);
                 }
-                payDomainList.add(bean);
+                domainList.add(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -121,7 +121,7 @@ public class SwitchDomainManager {
      * list arrives.
      */
     public ArrayList getDomain() {
-        return payDomainList;
+        return domainList;
     }
 
     public boolean isEvdelixDomainSwitch() {
